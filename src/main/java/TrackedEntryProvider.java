@@ -1,0 +1,49 @@
+import it.unimi.dsi.fastutil.objects.Object2IntFunction;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class TrackedEntryProvider extends EntryListProvider {
+    public TrackedEntryProvider(AccountSession session) {
+        super(session);
+    }
+
+    @Override
+    public boolean accepts(EntryRecord entryRecord) {
+        return false;
+    }
+
+    @Override
+    public List<BaseComponent> createPanels(EntryFactory factory, EntryRecord entryRecord, String query, SortMode mode) {
+        Map<UUID, Member> map = state.getMembers();
+        List<Member> list = new ArrayList<>();
+
+        for (EntryRecord record : state.records) {
+            if (record.isDisabled() || record.isArchived()) continue;
+
+            // A member listed under several records is added once per record.
+            for (UUID uuid : getEntryIds(record)) {
+                Member member = map.get(uuid);
+                if (!isVisible(member)) continue;
+                // && binds tighter than ||, so favorites are always skipped. Any other member is
+                // skipped only when it is not a friend, not invited, has no positive count, has no
+                // limit or is exempt, and is not pinned.
+                if (getFavoriteIds().contains(member.getId()) ||
+                        !member.isFriend() &&
+                        !member.isInvited() &&
+                        ((Object2IntFunction) ApiClient.instance.counts).getInt(member.getId()) <= 0 &&
+                        (!member.hasLimit() || member.isExempt()) &&
+                        !ApiClient.instance.pinnedIds.contains(member.getId())) continue;
+                list.add(member);
+            }
+        }
+
+        List<BaseComponent> panels = new ArrayList<>();
+        for (Member member : list) {
+            panels.add(createEntry(member, factory));
+        }
+        return panels;
+    }
+}

@@ -1,0 +1,204 @@
+import it.unimi.dsi.fastutil.objects.Object2IntFunction;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.lwjgl.input.Keyboard;
+
+public class UserListProvider implements ListProvider {
+   private static final int MAX_COUNT = 20000;
+   protected final ListHost host;
+   protected final DataStore state;
+
+   @Override
+   public boolean accepts(UserGroup dataObject) {
+      // Copied because the stored group list may be shared state or the immutable empty list, and
+      // removeIf must not change either.
+      List<UUID> entries = new ArrayList<>(this.getEntryIds(dataObject));
+      if (entries.isEmpty()) {
+         return true;
+      } else {
+         Map<UUID, BasicUser> members = this.state.getMembers();
+         entries.removeIf((id) -> !this.isVisible(members.get(id)));
+         // True when the group has no entries or none of them is visible.
+         return entries.isEmpty();
+      }
+   }
+
+   public List<UUID> getEntryIds(UserGroup group) {
+      // Unknown group ids yield an empty immutable list rather than null.
+      return (List<UUID>)this.state.getGroups().getOrDefault(group.getId(), Collections.emptyList());
+   }
+
+   public Set<UUID> getFavoriteIds() {
+      return this.host.getAccount().getIds(IdListType.FAVORITES);
+   }
+
+   public ListEntry createEntry(BasicUser basicUser, EntryMeta meta) {
+      return new UserListEntry(basicUser, this.getPlacement(basicUser), this.host, meta.create(basicUser));
+   }
+
+   public List<BasicUser> resolveEntries(List<UUID> entryIds) {
+      Map<UUID, BasicUser> userMap = this.state.getMembers();
+      List<BasicUser> entries = new ArrayList<>();
+      for (UUID id : entryIds) {
+         BasicUser changed = userMap.get(id);
+         // Ids missing from the member map resolve to null, and isVisible drops them.
+         if (!this.isVisible(changed)) {
+            continue;
+         }
+         entries.add(changed);
+      }
+      return entries;
+   }
+
+   public void sortEntries(List<BasicUser> resolvedEntries, SortOrder group) {
+      int displayMode = this.host.getAccount().getDisplayMode();
+      switch (group) {
+         case EXPENSIVE:
+            resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> user.getScore(displayMode))));
+            break;
+         case CHEAP:
+            resolvedEntries.sort(Comparator.comparing((user) -> user.getScore(displayMode)));
+            break;
+         case NEW:
+            resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> user.lastSeen)));
+            break;
+         case OLD:
+            resolvedEntries.sort(Comparator.comparing((user) -> user.lastSeen));
+      }
+      Set<UUID> favorites = this.getFavoriteIds();
+      // Each later sort outranks the earlier ones, because List.sort is stable and keeps earlier
+      // order among ties. Reversing a Boolean comparator puts true first.
+      resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> favorites.contains(user.id))));
+      resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> {
+         return !favorites.contains(user.id) && ApiClient.instance.pinned.contains(user.id);
+      })));
+      resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> {
+         return !favorites.contains(user.id) && user.isFeatured();
+      })));
+      resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing(AccountData::isHighlighted)));
+      resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> {
+         return ((Object2IntFunction) ApiClient.instance.counts).getInt(user.id) > 0;
+      })));
+      resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing(AccountData::isTopPriority)));
+      // Prioritized users are raised to the very top only when the account has favorites.
+      if (!favorites.isEmpty()) {
+         resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((userx) -> {
+            return this.state.isPrioritized(userx.id);
+         })));
+      }
+
+   }
+
+   public void filterByQuery(List<BasicUser> resolvedEntries, String query) {
+      if (this.host.getAccount().isHideEmpty()) {
+         resolvedEntries.removeIf((user) -> user.count <= 0 || user.hidden);
+      }
+      if (this.host.getAccount().isOnlyFavorites()) {
+         Set<UUID> favorites = this.getFavoriteIds();
+         resolvedEntries.removeIf((user) -> !favorites.contains(user.id));
+      }
+      // An empty query skips matching. Otherwise a user stays if any search word starts with the
+      // query, case-sensitively.
+      if (!query.isEmpty()) {
+         resolvedEntries.removeIf((user) -> {
+            for (String word : this.getSearchWords((AccountData) user)) {
+               if (word.startsWith(query)) {
+                  return false;
+               }
+            }
+            return true;
+         });
+      }
+
+   }
+
+   public boolean isVisible(BasicUser user) {
+      if (user == null) {
+         return false;
+      } else {
+         Set<UUID> favorites = this.getFavoriteIds();
+         // Favorites bypass every later check, so they show even when hidden, expired or empty.
+         if (favorites.contains(user.id)) {
+            return true;
+         } else if (user.count == 0 && this.host.getAccount().isHideEmpty()) {
+            return false;
+         } else if (this.host.getAccount().isOnlyFavorites()) {
+            return false;
+         } else if (user.getTier() > 0 && ((Object2IntFunction) ApiClient.instance.counts).getInt(user.getId()) == 0) {
+            return false;
+         } else if ((user.getExpiry() != null && Instant.now().isAfter(user.getExpiry()))) {
+            return false;
+         } else {
+            // The count must lie strictly between 0 and MAX_COUNT, so 1 to 19999 passes.
+            return user.visible && user.count > 0 && user.count < MAX_COUNT && !user.hidden;
+         }
+      }
+   }
+
+   @Override
+   public List<Panel> createPanels(EntryMeta meta, UserGroup metaData, String searchQuery, SortOrder group) {
+      List<BasicUser> resolvedUsers = this.resolveEntries(getEntryIds(metaData));
+      // Filtering runs before sorting, so only the surviving users are sorted.
+      this.filterByQuery(resolvedUsers, searchQuery);
+      this.sortEntries(resolvedUsers, group);
+      Placement data = metaData.getPlacement();
+      if (data == null) {
+         data = this.getDefaultData(metaData.getId());
+         // The default is stored on the group, so later calls reuse it instead of building it
+         // again.
+         metaData.setPlacement(data);
+      }
+
+      // Holding right control opens the placement editor
+      if (ClientOptions.isOverlayEnabled() && Keyboard.isKeyDown(157)) {
+         new PlacementEditor(data.getPosition(), data.getRotation(), data.getScale()).show();
+      }
+      List<Panel> entries = new ArrayList<>();
+
+      for (BasicUser user : resolvedUsers) {
+         entries.add(this.createEntry(user, meta));
+      }
+
+      return entries;
+   }
+
+   public Placement getPlacement(BasicUser user) {
+      // The user's own placement wins. Otherwise the record matching the user's name is used, and
+      // this may return null.
+      if (user.placement != null) {
+         return user.placement;
+      } else {
+         UserGroup metadata = this.state.records.get(user.name);
+         return metadata != null ? metadata.placement : null;
+      }
+   }
+
+   private Placement getDefaultData(String defaultName) {
+      UserGroup defaultGroup = ApiClient.instance.dataStore.records.get(defaultName);
+      if (defaultGroup != null && defaultGroup.getPlacement() != null) {
+         return defaultGroup.getPlacement();
+      } else {
+         // Built fresh on each call when no stored record has a placement.
+         return new Placement(new Vec3f(0.0F, 0.0F, 0.0F), new Vec3f(0.0F, 0.0F, 0.0F), new Vec3f(0.0F, 45.0F, 0.0F), false);
+      }
+   }
+
+   public UserListProvider(ListHost host) {
+      this.state = ApiClient.instance.dataStore;
+      this.host = host;
+   }
+
+   @Override
+   public ListEntry createEntry(Object entry, EntryMeta meta) {
+      // Throws ClassCastException for anything that is not a BasicUser.
+      return this.createEntry((BasicUser) entry, meta);
+   }
+}
