@@ -1,7 +1,7 @@
 import java.util.function.BooleanSupplier;
 
 // A plus sign that turns toward the on or off angle depending on the condition
-public class ExpandIcon extends Panel {
+public class ExpandIcon extends BaseComponent {
     private final BooleanSupplier condition;
     private int onAngle;
     private int offAngle;
@@ -20,7 +20,7 @@ public class ExpandIcon extends Panel {
     }
 
     @Override
-    public void draw(int x, int y, int width, int height, RenderContext client) {
+    public void draw(int x, int y, int width, int height, RenderContext2 client) {
         super.draw(x, y, width, height, client);
         GlState.pushMatrix();
         GlState.translate(x + width / 2f + 2.0f, y + height / 2f + 2.0f, 100.0f);

@@ -53,11 +53,11 @@ public class FilteredEntryProvider implements Searchable<Entry> {
     }
 
     public void sortEntries(List<Entry> list, SortMode mode) {
-        int now = session.getSettings().getNow();
+        int now = session.getSettings().getDisplayMode();
         // Any other mode keeps the store's iteration order as the base.
         switch (mode) {
-            case EXPENSIVE -> list.sort(Collections.reverseOrder(Comparator.comparing(x -> x.sortKey(now))));
-            case CHEAP -> list.sort(Comparator.comparing(x -> x.sortKey(now)));
+            case EXPENSIVE -> list.sort(Collections.reverseOrder(Comparator.comparing(x -> x.getScore(now))));
+            case CHEAP -> list.sort(Comparator.comparing(x -> x.getScore(now)));
         }
         // List.sort is stable, so each later sort keeps the earlier order among ties: pinned
         // entries come first, then excluded ones, and each group keeps its price order. Reversing
@@ -70,7 +70,7 @@ public class FilteredEntryProvider implements Searchable<Entry> {
     @Override
     public List<BaseComponent> createPanels(EntryFactory factory, EntryRecord entryRecord, String query, SortMode mode) {
         // The list is copied because the filters and sorts below change it in place.
-        List<Entry> list = new ArrayList<>(config.entryStore.getEntries().values());
+        List<Entry> list = new ArrayList<>(config.dataStore.getEntries().values());
 
         applyFilters(list, query);
         sortEntries(list, mode);

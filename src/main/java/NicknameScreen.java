@@ -45,7 +45,7 @@ public class NicknameScreen extends TextPromptScreen {
             // orange-yellow.
             renderer.drawText("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u0438\u043a \u0438\u0433\u0440\u043e\u043a\u0430, \u043a\u043e\u0442\u043e\u0440\u043e\u043c\u0443", x + 7, y + 11, -1);
             renderer.drawText("\u0445\u043e\u0442\u0438\u0442\u0435 \u0441\u0434\u0435\u043b\u0430\u0442\u044c \u043f\u043e\u0434\u0430\u0440\u043e\u043a", x + 7, y + 25, -1);
-            renderer.drawText("\u0421\u043a\u0438\u0434\u043a\u0430 \u043d\u0430 \u0442\u043e\u0432\u0430\u0440 \u043e\u0442 5%", x + 7, y + 42, DrawUtils.rgba(255, 202, 66, 255));
+            renderer.drawText("\u0421\u043a\u0438\u0434\u043a\u0430 \u043d\u0430 \u0442\u043e\u0432\u0430\u0440 \u043e\u0442 5%", x + 7, y + 42, DrawUtils.argb(255, 202, 66, 255));
         } catch (Throwable e) {
             throw report(e);
         }

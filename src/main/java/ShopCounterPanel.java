@@ -6,15 +6,15 @@ import java.util.UUID;
  */
 public class ShopCounterPanel extends BackgroundPanel {
     private final AccountData item;
-    private final RotatingCrossWidget button;
+    private final ExpandIcon button;
     private final Set<UUID> ownedIds;
     private final float multiplier;
 
-    public ShopCounterPanel(SessionManager session, AccountData item, EntryFactory factory, float multiplier) {
+    public ShopCounterPanel(AccountSession session, AccountData item, EntryFactory factory, float multiplier) {
         this.item = item;
         this.multiplier = multiplier;
         this.ownedIds = session.loadOwned(item.getKey());
-        this.button = new RotatingCrossWidget(() -> factory.load(item.getId()), 0, 45);
+        this.button = new ExpandIcon(() -> factory.load(item.getId()), 0, 45);
         // This is the reverse of ShopItemPanel: selection fires only for ids already in the owned
         // set.
         this.button.setAction(() -> {
@@ -49,7 +49,7 @@ public class ShopCounterPanel extends BackgroundPanel {
         this.button.draw(x + width - 20, y + height - 20, 20, 20, context);
     }
 
-    public RotatingCrossWidget getButton() {
+    public ExpandIcon getButton() {
         return this.button;
     }
 }

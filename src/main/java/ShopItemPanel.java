@@ -7,10 +7,10 @@ import java.util.UUID;
  */
 public class ShopItemPanel extends BackgroundPanel {
     private final AccountData item;
-    private final RotatingCrossWidget button;
+    private final ExpandIcon button;
     private final StatusBadgePanel badge;
     private final Set<UUID> ownedIds;
-    private final SessionManager session;
+    private final AccountSession session;
 
     public int getStock() {
         return this.item.getStock();
@@ -21,12 +21,12 @@ public class ShopItemPanel extends BackgroundPanel {
         return this.item.countOwned(slots);
     }
 
-    public ShopItemPanel(SessionManager session, AccountData item, EntryFactory factory) {
+    public ShopItemPanel(AccountSession session, AccountData item, EntryFactory factory) {
         this.session = session;
         this.item = item;
         this.badge = new StatusBadgePanel(item);
         this.ownedIds = session.loadOwned(item.getKey());
-        this.button = new RotatingCrossWidget(() -> {
+        this.button = new ExpandIcon(() -> {
             return factory.load(item.getId());
         }, 45, 0);
         // Selection fires only for ids missing from the owned set loaded at construction.
@@ -70,7 +70,7 @@ public class ShopItemPanel extends BackgroundPanel {
         this.badge.render(x, y, width, height, context);
     }
 
-    public RotatingCrossWidget getButton() {
+    public ExpandIcon getButton() {
         return this.button;
     }
 }

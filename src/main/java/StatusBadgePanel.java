@@ -36,13 +36,13 @@ public class StatusBadgePanel extends BaseComponent {
         } else if (this.item.getLimit() > 0) {
             // Stock comes from shared client state by item id, not from the item, so it can change
             // between frames.
-            int stock = ((Object2IntFunction) ApiClient.state.stock).getInt(this.item.getId());
+            int stock = ((Object2IntFunction) ApiClient.instance.dataStore.stock).getInt(this.item.getId());
             if (stock == 0) {
                 badge = new BadgeInfo("SOLD OUT", COLOR_RED, "\u0420\u0430\u0441\u043f\u0440\u043e\u0434\u0430\u043d\u043e!");
             } else {
                 badge = new BadgeInfo("\ue0c5 " + stock, COLOR_RED, "\u041e\u0433\u0440\u0430\u043d\u0438\u0447\u0435\u043d\u043d\u043e\u0435 \u043a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e!");
             }
-        } else if (ApiClient.state.purchasedIds.contains(this.item.getId()) || this.item.isFree()) {
+        } else if (ApiClient.instance.dataStore.purchasedIds.contains(this.item.getId()) || this.item.isFree()) {
             badge = new BadgeInfo("\u0425\u0418\u0422", COLOR_ORANGE, "\u0412\u044b\u0431\u043e\u0440 \u0438\u0433\u0440\u043e\u043a\u043e\u0432");
         } else if (this.item.isNew()) {
             badge = new BadgeInfo("\u041d\u041e\u0412\u041e\u0415", COLOR_GREEN, "\u0414\u043e\u0431\u0430\u0432\u0438\u043b\u0438 \u0441\u043e\u0432\u0441\u0435\u043c \u043d\u0435\u0434\u0430\u0432\u043d\u043e!");

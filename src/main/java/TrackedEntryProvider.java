@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class TrackedEntryProvider extends EntryListProvider {
+public class TrackedEntryProvider extends UserListProvider {
     public TrackedEntryProvider(AccountSession session) {
         super(session);
     }
@@ -17,15 +17,15 @@ public class TrackedEntryProvider extends EntryListProvider {
 
     @Override
     public List<BaseComponent> createPanels(EntryFactory factory, EntryRecord entryRecord, String query, SortMode mode) {
-        Map<UUID, Member> map = state.getMembers();
-        List<Member> list = new ArrayList<>();
+        Map<UUID, BasicUser> map = state.getMembers();
+        List<BasicUser> list = new ArrayList<>();
 
-        for (EntryRecord record : state.records) {
+        for (EntryRecord record : state.records.values()) {
             if (record.isDisabled() || record.isArchived()) continue;
 
             // A member listed under several records is added once per record.
             for (UUID uuid : getEntryIds(record)) {
-                Member member = map.get(uuid);
+                BasicUser member = map.get(uuid);
                 if (!isVisible(member)) continue;
                 // && binds tighter than ||, so favorites are always skipped. Any other member is
                 // skipped only when it is not a friend, not invited, has no positive count, has no
@@ -41,7 +41,7 @@ public class TrackedEntryProvider extends EntryListProvider {
         }
 
         List<BaseComponent> panels = new ArrayList<>();
-        for (Member member : list) {
+        for (BasicUser member : list) {
             panels.add(createEntry(member, factory));
         }
         return panels;

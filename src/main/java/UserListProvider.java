@@ -11,13 +11,13 @@ import java.util.UUID;
 
 import org.lwjgl.input.Keyboard;
 
-public class UserListProvider implements ListProvider {
+public class UserListProvider implements Searchable<Object> {
    private static final int MAX_COUNT = 20000;
-   protected final ListHost host;
+   protected final AccountSession host;
    protected final DataStore state;
 
    @Override
-   public boolean accepts(UserGroup dataObject) {
+   public boolean accepts(EntryRecord dataObject) {
       // Copied because the stored group list may be shared state or the immutable empty list, and
       // removeIf must not change either.
       List<UUID> entries = new ArrayList<>(this.getEntryIds(dataObject));
@@ -31,17 +31,17 @@ public class UserListProvider implements ListProvider {
       }
    }
 
-   public List<UUID> getEntryIds(UserGroup group) {
+   public List<UUID> getEntryIds(EntryRecord group) {
       // Unknown group ids yield an empty immutable list rather than null.
       return (List<UUID>)this.state.getGroups().getOrDefault(group.getId(), Collections.emptyList());
    }
 
    public Set<UUID> getFavoriteIds() {
-      return this.host.getAccount().getIds(IdListType.FAVORITES);
+      return this.host.getSettings().getIds(ScreenStates.FAVORITES);
    }
 
-   public ListEntry createEntry(BasicUser basicUser, EntryMeta meta) {
-      return new UserListEntry(basicUser, this.getPlacement(basicUser), this.host, meta.create(basicUser));
+   public AbstractEntry createEntry(BasicUser basicUser, EntryFactory meta) {
+      return new UserListEntry(basicUser, this.getPlacement(basicUser), this.host, meta.build(basicUser));
    }
 
    public List<BasicUser> resolveEntries(List<UUID> entryIds) {
@@ -58,8 +58,8 @@ public class UserListProvider implements ListProvider {
       return entries;
    }
 
-   public void sortEntries(List<BasicUser> resolvedEntries, SortOrder group) {
-      int displayMode = this.host.getAccount().getDisplayMode();
+   public void sortEntries(List<BasicUser> resolvedEntries, SortMode group) {
+      int displayMode = this.host.getSettings().getDisplayMode();
       switch (group) {
          case EXPENSIVE:
             resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> user.getScore(displayMode))));
@@ -78,7 +78,7 @@ public class UserListProvider implements ListProvider {
       // order among ties. Reversing a Boolean comparator puts true first.
       resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> favorites.contains(user.id))));
       resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> {
-         return !favorites.contains(user.id) && ApiClient.instance.pinned.contains(user.id);
+         return !favorites.contains(user.id) && ApiClient.instance.pinnedIds.contains(user.id);
       })));
       resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> {
          return !favorites.contains(user.id) && user.isFeatured();
@@ -98,10 +98,10 @@ public class UserListProvider implements ListProvider {
    }
 
    public void filterByQuery(List<BasicUser> resolvedEntries, String query) {
-      if (this.host.getAccount().isHideEmpty()) {
+      if (this.host.getSettings().isHideEmpty()) {
          resolvedEntries.removeIf((user) -> user.count <= 0 || user.hidden);
       }
-      if (this.host.getAccount().isOnlyFavorites()) {
+      if (this.host.getSettings().isOnlyFavorites()) {
          Set<UUID> favorites = this.getFavoriteIds();
          resolvedEntries.removeIf((user) -> !favorites.contains(user.id));
       }
@@ -128,9 +128,9 @@ public class UserListProvider implements ListProvider {
          // Favorites bypass every later check, so they show even when hidden, expired or empty.
          if (favorites.contains(user.id)) {
             return true;
-         } else if (user.count == 0 && this.host.getAccount().isHideEmpty()) {
+         } else if (user.count == 0 && this.host.getSettings().isHideEmpty()) {
             return false;
-         } else if (this.host.getAccount().isOnlyFavorites()) {
+         } else if (this.host.getSettings().isOnlyFavorites()) {
             return false;
          } else if (user.getTier() > 0 && ((Object2IntFunction) ApiClient.instance.counts).getInt(user.getId()) == 0) {
             return false;
@@ -144,7 +144,7 @@ public class UserListProvider implements ListProvider {
    }
 
    @Override
-   public List<Panel> createPanels(EntryMeta meta, UserGroup metaData, String searchQuery, SortOrder group) {
+   public List<BaseComponent> createPanels(EntryFactory meta, EntryRecord metaData, String searchQuery, SortMode group) {
       List<BasicUser> resolvedUsers = this.resolveEntries(getEntryIds(metaData));
       // Filtering runs before sorting, so only the surviving users are sorted.
       this.filterByQuery(resolvedUsers, searchQuery);
@@ -161,7 +161,7 @@ public class UserListProvider implements ListProvider {
       if (ClientOptions.isOverlayEnabled() && Keyboard.isKeyDown(157)) {
          new PlacementEditor(data.getPosition(), data.getRotation(), data.getScale()).show();
       }
-      List<Panel> entries = new ArrayList<>();
+      List<BaseComponent> entries = new ArrayList<>();
 
       for (BasicUser user : resolvedUsers) {
          entries.add(this.createEntry(user, meta));
@@ -176,13 +176,13 @@ public class UserListProvider implements ListProvider {
       if (user.placement != null) {
          return user.placement;
       } else {
-         UserGroup metadata = this.state.records.get(user.name);
+         EntryRecord metadata = this.state.records.get(user.name);
          return metadata != null ? metadata.placement : null;
       }
    }
 
    private Placement getDefaultData(String defaultName) {
-      UserGroup defaultGroup = ApiClient.instance.dataStore.records.get(defaultName);
+      EntryRecord defaultGroup = ApiClient.instance.dataStore.records.get(defaultName);
       if (defaultGroup != null && defaultGroup.getPlacement() != null) {
          return defaultGroup.getPlacement();
       } else {
@@ -191,13 +191,13 @@ public class UserListProvider implements ListProvider {
       }
    }
 
-   public UserListProvider(ListHost host) {
+   public UserListProvider(AccountSession host) {
       this.state = ApiClient.instance.dataStore;
       this.host = host;
    }
 
    @Override
-   public ListEntry createEntry(Object entry, EntryMeta meta) {
+   public AbstractEntry createEntry(Object entry, EntryFactory meta) {
       // Throws ClassCastException for anything that is not a BasicUser.
       return this.createEntry((BasicUser) entry, meta);
    }

@@ -1,0 +1,3 @@
+public interface ModelListener {
+    void onModelLoaded(String name, byte[] data);
+}

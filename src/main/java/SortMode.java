@@ -1,0 +1,3 @@
+public enum SortMode {
+    EXPENSIVE, CHEAP, NEW, OLD
+}
