@@ -3,9 +3,10 @@ import java.util.List;
 
 /**
  * Stand-in for the client's model part: boxes, rotation point, rotation (radians) and children.
- * render walks the tree and draws nothing.
+ * render walks the tree and draws nothing; each part rendered is kept, in walk order.
  */
 public class ModelPart {
+    public static final List<ModelPart> rendered = new ArrayList<>();
     public boolean mirror;
     public float rotationPointX;
     public float rotationPointY;
@@ -37,6 +38,7 @@ public class ModelPart {
     }
 
     public void render(float scale) {
+        rendered.add(this);
         for (ModelPart child : children) {
             child.render(scale);
         }
