@@ -1,7 +1,6 @@
-/** Stand-in for the client's default entity preview: keeps its entity and model, draws nothing. */
+/** Stand-in for the client's default entity preview: keeps its entity, draws nothing. */
 public class DefaultEntityView implements EntityView {
     private Entity2 entity;
-    private Object model;
 
     @Override
     public void initialize() {
@@ -23,7 +22,6 @@ public class DefaultEntityView implements EntityView {
 
     @Override
     public void register(Object model, Entity2 entity) {
-        this.model = model;
         this.entity = entity;
     }
 
