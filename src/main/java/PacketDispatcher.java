@@ -1,6 +1,7 @@
 import dev.xdark.feder.NetUtil;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.function.Consumer;
 
 public class PacketDispatcher {
@@ -27,7 +28,7 @@ public class PacketDispatcher {
                 newPacket.read(packet.getData());
 
                 // Binary and JSON listeners run synchronously on the calling thread.
-                for (Consumer listener : this.registry.binaryListeners.get(packetName)) {
+                for (Consumer listener : this.registry.binaryListeners.getOrDefault(packetName, Collections.emptyList())) {
                     listener.accept(newPacket);
                 }
 
@@ -44,7 +45,7 @@ public class PacketDispatcher {
                 String readJson = NetUtil.readUtf8(packet.getData(), Integer.MAX_VALUE);
                 Object newPacket = PacketRegistry.GSON.fromJson(readJson, jsonClass);
 
-                for (Consumer listener : this.registry.jsonListeners.get(packetName)) {
+                for (Consumer listener : this.registry.jsonListeners.getOrDefault(packetName, Collections.emptyList())) {
                     listener.accept(newPacket);
                 }
 

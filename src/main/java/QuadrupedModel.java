@@ -35,11 +35,13 @@ public class QuadrupedModel extends AnimatedModel {
         this.upperLeg.setTextureSize(64, 32);
         this.attachPart(this.upperLeg, -2.0F, 8.0F, -11.0F);
         this.lowerLeg = new ModelPart(this, 0, 19);
+        this.lowerLeg.mirror = true;
         this.lowerLeg.addBox(-1.0F, 0.0F, -0.5F, 2, 7, 1);
         this.lowerLeg.setRotationPoint(1.5F, 0.0F, 0.0F);
         this.lowerLeg.setTextureSize(64, 32);
         this.attachPart(this.lowerLeg, 0.0F, 6.0F, 0.0F);
         this.foot = new ModelPart(this, 6, 19);
+        this.foot.mirror = true;
         this.foot.addBox(-0.5F, 0.0F, -0.5F, 1, 6, 1);
         this.foot.setRotationPoint(0.5F, 0.0F, 0.0F);
         this.foot.setTextureSize(64, 32);

@@ -1,8 +1,10 @@
 import it.unimi.dsi.fastutil.objects.Object2IntFunction;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class TrackedEntryProvider extends UserListProvider {
@@ -18,12 +20,12 @@ public class TrackedEntryProvider extends UserListProvider {
     @Override
     public List<BaseComponent> createPanels(EntryFactory factory, EntryRecord entryRecord, String query, SortMode mode) {
         Map<UUID, BasicUser> map = state.getMembers();
-        List<BasicUser> list = new ArrayList<>();
+        Set<BasicUser> list = new LinkedHashSet<>();
 
         for (EntryRecord record : state.records.values()) {
             if (record.isDisabled() || record.isArchived()) continue;
 
-            // A member listed under several records is added once per record.
+            // A member listed under several records is added once, at its first record.
             for (UUID uuid : getEntryIds(record)) {
                 BasicUser member = map.get(uuid);
                 if (!isVisible(member)) continue;

@@ -67,6 +67,9 @@ public class UrlModelSource implements ModelSource {
                             return file;
                         }
                     } catch (IOException | NoSuchAlgorithmException e) {
+                        // A cut or timed-out copy leaves a partial file; deleting it keeps the next
+                        // load from treating it as cached.
+                        file.toFile().delete();
                         throw new IllegalStateException(e);
                     }
                 }).thenAcceptAsync((f) -> {

@@ -144,7 +144,7 @@ class EntryListTest {
     }
 
     @Test
-    void trackedMembersComeFromOpenRecordsOncePerRecord() {
+    void trackedMembersComeFromOpenRecordsOnceEach() {
         BasicUser friend = TestData.user("Friend");
         friend.friend = true;
         BasicUser invited = TestData.user("Invited");
@@ -172,7 +172,7 @@ class EntryListTest {
 
         List<BaseComponent> panels = new TrackedEntryProvider(session).createPanels(factory, null, "", SortMode.NEW);
 
-        assertEquals(List.of(friend.id, invited.id, held.id, limited.id, pinned.id, friend.id), TestData.ids(panels));
+        assertEquals(List.of(friend.id, invited.id, held.id, limited.id, pinned.id), TestData.ids(panels));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -43,6 +44,12 @@ class ModelTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
+            if (exchange.getRequestURI().getPath().equals("/model/cut")) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(MODEL);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
             boolean found = exchange.getRequestURI().getPath().startsWith("/model");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? MODEL.length : -1);
             exchange.getResponseBody().write(found ? MODEL : new byte[0]);
@@ -103,12 +110,12 @@ class ModelTest {
     }
 
     @Test
-    void aBadHashOrAFailedDownloadLeavesTheEmptyModel() throws Exception {
+    void aBadHashACutOrAFailedDownloadLeavesTheEmptyModelAndNoFile() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = socket.getLocalPort();
         }
-        String[] urls = {url("/model/bad-hash"), url("/missing"), "http://127.0.0.1:" + closedPort + "/model"};
+        String[] urls = {url("/model/bad-hash"), url("/model/cut"), url("/missing"), "http://127.0.0.1:" + closedPort + "/model"};
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
@@ -127,7 +134,7 @@ class ModelTest {
             System.setErr(err);
         }
         assertTrue(loaded.isEmpty());
-        assertEquals(2, requests.get());
+        assertEquals(3, requests.get());
     }
 
     private static Creature walking(float forward, float sideways) {
