@@ -2,32 +2,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the client's model part: boxes, rotation point, rotation (radians) and children.
- * render walks the tree and draws nothing; each part rendered is kept, in walk order.
+ * Stand-in for the client's model part: rotation (radians) and children. render walks the tree
+ * and draws nothing; each part rendered is kept, in walk order.
  */
 public class ModelPart {
     public static final List<ModelPart> rendered = new ArrayList<>();
     public boolean mirror;
-    public float rotationPointX;
-    public float rotationPointY;
-    public float rotationPointZ;
     public float rotationX;
     public float rotationY;
     public float rotationZ;
-    public final List<float[]> boxes = new ArrayList<>();
     public final List<ModelPart> children = new ArrayList<>();
 
     public ModelPart(Object model, int textureOffsetX, int textureOffsetY) {
     }
 
     public void addBox(float x, float y, float z, int width, int height, int depth) {
-        boxes.add(new float[] {x, y, z, width, height, depth});
     }
 
     public void setRotationPoint(float x, float y, float z) {
-        rotationPointX = x;
-        rotationPointY = y;
-        rotationPointZ = z;
     }
 
     public void setTextureSize(int width, int height) {
