@@ -63,7 +63,7 @@ public abstract class AbstractEntry extends BaseComponent {
     protected List<String> buildTooltip() {
         try {
             AccountData s = getData();
-            List list = new ArrayList();
+            List<String> list = new ArrayList<>();
             list.add(s.getName());
             list.add("\u0410\u0432\u0442\u043e\u0440 " + s.getAuthor());
             // A null line list is skipped, so the tooltip then holds only the name and author
@@ -165,9 +165,9 @@ public abstract class AbstractEntry extends BaseComponent {
 
     // Passes the failure to the global crash handler, then rethrows it unchanged
     private static RuntimeException report(Throwable thrown) {
-        Object handler = CrashReporter.handler;
+        Consumer<Throwable> handler = CrashReporter.handler;
         if (handler != null) {
-            ((Consumer) handler).accept(thrown);
+            handler.accept(thrown);
         }
         return sneakyThrow(thrown);
     }

@@ -128,8 +128,8 @@ public class BindingEntry extends AbstractEntry {
                 String s = BindingService.instance.getBoundKey(profile.id);
                 if (awaitingInput) {
                     DrawUtils.drawFrame(x, y, width, height, DrawUtils.frameColor);
-                    ((TextRenderer) g.textRenderer).drawTextInBox("\u041f\u0440\u0438\u0432\u044f\u0437\u043a\u0430", x, y, width, 20, -1);
-                    List list;
+                    g.textRenderer.drawTextInBox("\u041f\u0440\u0438\u0432\u044f\u0437\u043a\u0430", x, y, width, 20, -1);
+                    List<String> list;
                     if (s != null) {
                         list = Arrays.asList("\u041a\u043b\u0430\u0432\u0438\u0448\u0430", "[ \u0441\u0442\u0435\u0440\u0435\u0442\u044c ]", "\u043e\u0442\u0432\u044f\u0436\u0435\u0442");
                     } else {
@@ -138,7 +138,7 @@ public class BindingEntry extends AbstractEntry {
                     // Lines are drawn bottom-up: item i from the end sits 10 units higher each
                     // step. With height 60 the baselines are y+47, y+37 and y+27.
                     for (int i = 0; i < list.size(); i++) {
-                        ((TextRenderer) g.textRenderer).drawTextAligned((String) list.get(list.size() - i - 1), x, y + height - 10 * i - 13, width,
+                        g.textRenderer.drawTextAligned(list.get(list.size() - i - 1), x, y + height - 10 * i - 13, width,
                                 -1);
                     }
                 } else {
@@ -150,7 +150,7 @@ public class BindingEntry extends AbstractEntry {
                     } else {
                         s1 = "[ \u041d\u0415\u0422 ]";
                     }
-                    ((TextRenderer) g.textRenderer).drawTextInBox(s1, x, y, width, 20, -1);
+                    g.textRenderer.drawTextInBox(s1, x, y, width, 20, -1);
                 }
             }
         } catch (Throwable e) {
@@ -171,13 +171,13 @@ public class BindingEntry extends AbstractEntry {
             GlState.translate(0.0F, -2.0F, 0.0F);
             // The negative Y scale flips the model upright in GUI space, where Y grows downward.
             // 25 is the model size in GUI units.
-            GlState.scale((float) size, (float) -size, (float) size);
+            GlState.scale(size, -size, size);
             // Reset the pose so the preview faces forward; restored after rendering
             float savedBodyYaw = e.bodyYaw;
             float savedPitch = e.pitch;
             float savedYaw = e.yaw;
-            float savedPrevHeadYaw = ((RenderContext) e).prevHeadYaw;
-            float savedHeadYaw = ((RenderContext) e).headYaw;
+            float savedPrevHeadYaw = e.prevHeadYaw;
+            float savedHeadYaw = e.headYaw;
             float savedSwingX = e.motionX;
             float savedSwingY = e.motionY;
             float savedHeadPitch = e.headPitch;
@@ -185,29 +185,29 @@ public class BindingEntry extends AbstractEntry {
             e.pitch = 0.0F;
             e.yaw = 0.0F;
             e.headYaw = 0.0F;
-            ((RenderContext) e).prevHeadYaw = 0.0F;
+            e.prevHeadYaw = 0.0F;
             e.motionX = 0.0F;
             e.motionY = 0.0F;
             e.headPitch = 0.0F;
-            ModelPart savedHead = ((ModelParts) e.parts).head;
-            ModelPart savedBody = ((ModelParts) e.parts).body;
-            ModelPart savedArms = ((ModelParts) e.parts).arms;
-            ((ModelParts) e.parts).head = DrawUtils.defaultHead;
-            ((ModelParts) e.parts).body = DrawUtils.defaultBody;
-            ((ModelParts) e.parts).arms = DrawUtils.defaultArms;
-            ((EntityWithSlots) e).setHiddenSlots(Collections.emptySet());
+            ModelPart savedHead = e.parts.head;
+            ModelPart savedBody = e.parts.body;
+            ModelPart savedArms = e.parts.arms;
+            e.parts.head = DrawUtils.defaultHead;
+            e.parts.body = DrawUtils.defaultBody;
+            e.parts.arms = DrawUtils.defaultArms;
+            e.setHiddenSlots(Collections.emptySet());
             // Lighting is enabled only around the render call and turned off again right after it.
             ItemLighting.enableGUIStandardItemLighting();
             entityView.render(e, 0.0, 0.0, 0.0, tickLength);
             GlState.disableLighting();
-            ((ModelParts) e.parts).head = savedHead;
-            ((ModelParts) e.parts).body = savedBody;
-            ((ModelParts) e.parts).arms = savedArms;
+            e.parts.head = savedHead;
+            e.parts.body = savedBody;
+            e.parts.arms = savedArms;
             e.bodyYaw = savedBodyYaw;
             e.pitch = savedPitch;
             e.yaw = savedYaw;
-            ((RenderContext) e).prevHeadYaw = savedPrevHeadYaw;
-            ((RenderContext) e).headYaw = savedHeadYaw;
+            e.prevHeadYaw = savedPrevHeadYaw;
+            e.headYaw = savedHeadYaw;
             e.motionX = savedSwingX;
             e.motionY = savedSwingY;
             e.headPitch = savedHeadPitch;
@@ -218,9 +218,9 @@ public class BindingEntry extends AbstractEntry {
 
     // Passes the failure to the global crash handler, then rethrows it unchanged
     private static RuntimeException report(Throwable thrown) {
-        Object handler = CrashReporter.handler;
+        Consumer<Throwable> handler = CrashReporter.handler;
         if (handler != null) {
-            ((Consumer) handler).accept(thrown);
+            handler.accept(thrown);
         }
         return sneakyThrow(thrown);
     }

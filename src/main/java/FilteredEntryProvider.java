@@ -18,7 +18,7 @@ public class FilteredEntryProvider implements Searchable<Entry> {
     public AbstractEntry createEntry(Entry x, EntryFactory factory) {
         BindingEntry entry = new BindingEntry(x, session, factory.build(x));
         entry.setAction(() -> {
-            Dispatcher holder = (Dispatcher)ClientContext.get().holder;
+            Dispatcher holder = ClientContext.get().holder;
             holder.getBus().dispatch(x.key, holder);
         });
         return entry;

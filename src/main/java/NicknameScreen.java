@@ -40,7 +40,7 @@ public class NicknameScreen extends TextPromptScreen {
     @Override
     public void drawGiftHint(int x, int y) {
         try {
-            TextRenderer renderer = (TextRenderer) ClientContext.current().textRenderer;
+            TextRenderer renderer = ClientContext.current().textRenderer;
             // The three hint lines sit 11, 25 and 42 units below y. The last line uses an opaque
             // orange-yellow.
             renderer.drawText("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u0438\u043a \u0438\u0433\u0440\u043e\u043a\u0430, \u043a\u043e\u0442\u043e\u0440\u043e\u043c\u0443", x + 7, y + 11, -1);
@@ -53,9 +53,9 @@ public class NicknameScreen extends TextPromptScreen {
 
     // Passes the failure to the global crash handler, then rethrows it unchanged
     private static RuntimeException report(Throwable thrown) {
-        Object handler = CrashReporter.handler;
+        Consumer<Throwable> handler = CrashReporter.handler;
         if (handler != null) {
-            ((Consumer) handler).accept(thrown);
+            handler.accept(thrown);
         }
         return sneakyThrow(thrown);
     }

@@ -1,4 +1,5 @@
 import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -104,11 +105,11 @@ public class PlayerPreviewEntry extends BaseComponent {
             drawOutline(x, y, width, height);
             GlState.pushMatrix();
             GlState.translate(x + width / 2.0, y + height - 75, 100.0);
-            float cameraDistance = (float) (70 + zoomOffset);
-            GlState.rotate((float) (pitch + pitchDelta), 1.0F, 0.0F, 0.0F);
-            GlState.rotate((float) (yaw + yawDelta), 0.0F, 1.0F, 0.0F);
+            float cameraDistance = 70 + zoomOffset;
+            GlState.rotate(pitch + pitchDelta, 1.0F, 0.0F, 0.0F);
+            GlState.rotate(yaw + yawDelta, 0.0F, 1.0F, 0.0F);
             GlState.translate(0.0F, 40.0F, -4.0F);
-            HashSet set = new HashSet(session.getMembers());
+            Set<UUID> set = new HashSet<>(session.getMembers());
             UUID uuid = session.getFocusId();
             // When a focus id is set, its collected members and the id itself are added to the
             // session members.
@@ -127,9 +128,9 @@ public class PlayerPreviewEntry extends BaseComponent {
 
     // Passes the failure to the global crash handler, then rethrows it unchanged
     private static RuntimeException report(Throwable thrown) {
-        Object handler = CrashReporter.handler;
+        Consumer<Throwable> handler = CrashReporter.handler;
         if (handler != null) {
-            ((Consumer) handler).accept(thrown);
+            handler.accept(thrown);
         }
         return sneakyThrow(thrown);
     }

@@ -40,7 +40,7 @@ public class ShopCounterPanel extends BackgroundPanel {
         super.render(x, y, width, height, context);
         // The price is recomputed every frame from the item and the multiplier.
         int price = this.item.computePrice(this.multiplier);
-        FontRenderer font = (FontRenderer) ClientContext.get().fontRenderer;
+        FontRenderer font = ClientContext.get().fontRenderer;
         GlState.pushMatrix();
         GlState.translate(x + 4, y + height - font.lineHeight - 5, 110.0f);
         font.drawStringWithShadow("\ue03b" + price + "\ue0f1", 1.0f, 1.0f, -1);

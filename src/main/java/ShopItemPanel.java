@@ -63,7 +63,7 @@ public class ShopItemPanel extends BackgroundPanel {
             font.drawStringWithShadow("\ue03b" + count, 1.0f, 1.0f, red);
             int gray = DrawUtils.argb(168, 168, 168, 255);
             // y = 1 - lineHeight places the stock one text line above the count.
-            font.drawStringWithShadow("\u00a7m" + stock, 9.0f, (float) (1 - font.lineHeight), gray);
+            font.drawStringWithShadow("\u00a7m" + stock, 9.0f, 1 - font.lineHeight, gray);
         }
         GlState.popMatrix();
         this.button.draw(x + width - 20, y + height - 20, 20, 20, context);

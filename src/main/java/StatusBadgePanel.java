@@ -1,5 +1,3 @@
-import it.unimi.dsi.fastutil.objects.Object2IntFunction;
-
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.Collections;
@@ -36,7 +34,7 @@ public class StatusBadgePanel extends BaseComponent {
         } else if (this.item.getLimit() > 0) {
             // Stock comes from shared client state by item id, not from the item, so it can change
             // between frames.
-            int stock = ((Object2IntFunction) ApiClient.instance.dataStore.stock).getInt(this.item.getId());
+            int stock = ApiClient.instance.dataStore.stock.getInt(this.item.getId());
             if (stock == 0) {
                 badge = new BadgeInfo("SOLD OUT", COLOR_RED, "\u0420\u0430\u0441\u043f\u0440\u043e\u0434\u0430\u043d\u043e!");
             } else {

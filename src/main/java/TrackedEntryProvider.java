@@ -1,5 +1,3 @@
-import it.unimi.dsi.fastutil.objects.Object2IntFunction;
-
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -35,7 +33,7 @@ public class TrackedEntryProvider extends UserListProvider {
                 if (getFavoriteIds().contains(member.getId()) ||
                         !member.isFriend() &&
                         !member.isInvited() &&
-                        ((Object2IntFunction) ApiClient.instance.counts).getInt(member.getId()) <= 0 &&
+                        ApiClient.instance.counts.getInt(member.getId()) <= 0 &&
                         (!member.hasLimit() || member.isExempt()) &&
                         !ApiClient.instance.pinnedIds.contains(member.getId())) continue;
                 list.add(member);

@@ -1,4 +1,3 @@
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
@@ -93,15 +92,14 @@ public class UrlModelSource implements ModelSource {
     private static String toHex(byte[] bytes) {
         int length = bytes.length << 1;
         byte[] result = new byte[length];
-        byte[] digits = HEX_CHARS;
 
         for(int i = 0; i < bytes.length; ++i) {
             // The mask undoes sign extension. Byte 0xAB is -85 as an int; masked it is 171, which
             // gives digits 10 and 11, "ab". Without the mask, >>> 4 on a negative int gives an
             // index far out of range.
             int x = bytes[i] & 255;
-            result[i << 1] = digits[x >>> 4];
-            result[(i << 1) + 1] = digits[x & 15];
+            result[i << 1] = HEX_CHARS[x >>> 4];
+            result[(i << 1) + 1] = HEX_CHARS[x & 15];
         }
         return new String(result, 0, length, StandardCharsets.UTF_8);
     }
@@ -111,7 +109,7 @@ public class UrlModelSource implements ModelSource {
      * This is resolved when the class initialises, so the runner must exist before the class is
      * first used.
      */
-    private static final Path CACHE_DIR = ((File)ClientContext.getRunner().runDirectory).toPath().resolve("modelCache");
+    private static final Path CACHE_DIR = ClientContext.getRunner().runDirectory.toPath().resolve("modelCache");
 
 
     public UrlModelSource(String url, String modelName, String hash) {

@@ -1,5 +1,3 @@
-import it.unimi.dsi.fastutil.objects.Object2IntFunction;
-
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +31,7 @@ public class UserListProvider implements Searchable<Object> {
 
    public List<UUID> getEntryIds(EntryRecord group) {
       // Unknown group ids yield an empty immutable list rather than null.
-      return (List<UUID>)this.state.getGroups().getOrDefault(group.getId(), Collections.emptyList());
+      return this.state.getGroups().getOrDefault(group.getId(), Collections.emptyList());
    }
 
    public Set<UUID> getFavoriteIds() {
@@ -85,7 +83,7 @@ public class UserListProvider implements Searchable<Object> {
       })));
       resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing(AccountData::isHighlighted)));
       resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> {
-         return ((Object2IntFunction) ApiClient.instance.counts).getInt(user.id) > 0;
+         return ApiClient.instance.counts.getInt(user.id) > 0;
       })));
       resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing(AccountData::isTopPriority)));
       // Prioritized users are raised to the very top only when the account has favorites.
@@ -109,7 +107,7 @@ public class UserListProvider implements Searchable<Object> {
       // query, case-sensitively.
       if (!query.isEmpty()) {
          resolvedEntries.removeIf((user) -> {
-            for (String word : this.getSearchWords((AccountData) user)) {
+            for (String word : this.getSearchWords(user)) {
                if (word.startsWith(query)) {
                   return false;
                }
@@ -132,7 +130,7 @@ public class UserListProvider implements Searchable<Object> {
             return false;
          } else if (this.host.getSettings().isOnlyFavorites()) {
             return false;
-         } else if (user.getTier() > 0 && ((Object2IntFunction) ApiClient.instance.counts).getInt(user.getId()) == 0) {
+         } else if (user.getTier() > 0 && ApiClient.instance.counts.getInt(user.getId()) == 0) {
             return false;
          } else if ((user.getExpiry() != null && Instant.now().isAfter(user.getExpiry()))) {
             return false;
