@@ -4,6 +4,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * List entry whose key binding can be assigned or cleared.
  */
@@ -62,13 +64,13 @@ public class BindingEntry extends AbstractEntry {
     @Override
     public void keyTyped(char typedChar, int keyCode) {
         try {
-            // Key code 1 is ignored and leaves awaitingInput unchanged, so capture stays pending.
-            if (keyCode == 1) {
+            // Escape is ignored and leaves awaitingInput unchanged, so capture stays pending.
+            if (keyCode == Keyboard.KEY_ESCAPE) {
                 return;
             }
             if (awaitingInput) {
-                // Key code 14 clears the binding
-                BindingService.instance.bind(profile.id, keyCode == 14 ? null : Integer.valueOf(keyCode));
+                // Backspace clears the binding
+                BindingService.instance.bind(profile.id, keyCode == Keyboard.KEY_BACK ? null : Integer.valueOf(keyCode));
                 awaitingInput = false;
             }
         } catch (Throwable e) {

@@ -1,3 +1,5 @@
+import org.lwjgl.input.Keyboard;
+
 /**
  * Edits a placement in place: position, rotation and scale in three rows of three values. The
  * mouse wheel over a value changes it by one; Escape goes back to the screen open before.
@@ -48,7 +50,7 @@ public class PlacementEditor extends BaseComponent {
 
     @Override
     public void keyTyped(char typedChar, int keyCode) {
-        if (keyCode == 1) {
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             ClientContext.get().openScreen(previous);
         }
     }

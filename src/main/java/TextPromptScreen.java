@@ -1,6 +1,8 @@
+import org.lwjgl.input.Keyboard;
+
 /**
- * A screen that asks for one line of text. Enter (key 28) hands a non-empty text to lookupPlayer
- * unless the cooldown runs; Backspace (key 14) deletes.
+ * A screen that asks for one line of text. Enter hands a non-empty text to lookupPlayer unless the
+ * cooldown runs; Backspace deletes.
  */
 public abstract class TextPromptScreen extends BaseComponent {
     private final String title;
@@ -37,11 +39,11 @@ public abstract class TextPromptScreen extends BaseComponent {
 
     @Override
     public void keyTyped(char typedChar, int keyCode) {
-        if (keyCode == 28) {
+        if (keyCode == Keyboard.KEY_RETURN) {
             if (!text.isEmpty() && System.currentTimeMillis() >= cooldownUntil) {
                 lookupPlayer(text);
             }
-        } else if (keyCode == 14) {
+        } else if (keyCode == Keyboard.KEY_BACK) {
             if (!text.isEmpty()) {
                 text = text.substring(0, text.length() - 1);
                 failed = false;

@@ -156,7 +156,7 @@ public class UserListProvider implements Searchable<Object> {
       }
 
       // Holding right control opens the placement editor
-      if (ClientOptions.isOverlayEnabled() && Keyboard.isKeyDown(157)) {
+      if (ClientOptions.isOverlayEnabled() && Keyboard.isKeyDown(Keyboard.KEY_RCONTROL)) {
          new PlacementEditor(data.getPosition(), data.getRotation(), data.getScale()).show();
       }
       List<BaseComponent> entries = new ArrayList<>();

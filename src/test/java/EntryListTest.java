@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
 
 class EntryListTest {
     private static final String UNBOUND = "[ \u041d\u0415\u0422 ]";
@@ -106,19 +107,19 @@ class EntryListTest {
 
         panel.onMouseClicked(10, 5, 0);
         assertEquals(0, hat.linkCount);
-        panel.keyTyped('\0', 1);
+        panel.keyTyped('\0', Keyboard.KEY_ESCAPE);
         draw(panel);
         assertEquals(CAPTURE, drawn.get(0));
-        panel.keyTyped('a', 30);
+        panel.keyTyped('a', Keyboard.KEY_A);
         draw(panel);
         assertEquals(List.of("[ " + ChatFormat.GRAY + "A" + ChatFormat.WHITE + " ]"), drawn);
 
         panel.onMouseClicked(10, 5, 0);
         panel.onMousePressed(10, 5, 0);
-        panel.keyTyped('b', 48);
+        panel.keyTyped('b', Keyboard.KEY_B);
         assertEquals("A", BindingService.instance.getBoundKey(hat.id));
         panel.onMouseClicked(10, 5, 0);
-        panel.keyTyped('\b', 14);
+        panel.keyTyped('\b', Keyboard.KEY_BACK);
         draw(panel);
         assertEquals(List.of(UNBOUND), drawn);
         assertTrue(client.holder.getBus().dispatched.isEmpty());
@@ -296,7 +297,7 @@ class EntryListTest {
         assertEquals(1, rotation.y);
         assertEquals(0, rotation.x);
 
-        editor.keyTyped('\0', 1);
+        editor.keyTyped('\0', Keyboard.KEY_ESCAPE);
         assertSame(previous, client.screen);
     }
 }

@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
 
 class StartTest {
     private final ClientContext client = ClientContext.get();
@@ -108,7 +109,7 @@ class StartTest {
         for (char c : name.toCharArray()) {
             prompt.keyTyped(c, 0);
         }
-        prompt.keyTyped('\r', 28);
+        prompt.keyTyped('\r', Keyboard.KEY_RETURN);
     }
 
     private NicknameScreen openPrompt() {
@@ -138,8 +139,8 @@ class StartTest {
         client.drawFrame(0, 0);
         assertTrue(text.contains(ChatFormat.RED + "Al"));
 
-        prompt.keyTyped('\b', 14);
-        prompt.keyTyped('\b', 14);
+        prompt.keyTyped('\b', Keyboard.KEY_BACK);
+        prompt.keyTyped('\b', Keyboard.KEY_BACK);
         type(prompt, "Bob");
         assertSame(prompt, client.screen);
         Thread.sleep(1300);
