@@ -127,12 +127,12 @@ public class BindingEntry extends AbstractEntry {
             ClientContext g = ClientContext.current();
             // Nothing is drawn for an entry that is not linked.
             if (isLinked()) {
-                String s = BindingService.instance.getBoundKey(profile.id);
+                String key = BindingService.instance.getBoundKey(profile.id);
                 if (awaitingInput) {
                     DrawUtils.drawFrame(x, y, width, height, DrawUtils.frameColor);
                     g.textRenderer.drawTextInBox("\u041f\u0440\u0438\u0432\u044f\u0437\u043a\u0430", x, y, width, 20, -1);
                     List<String> list;
-                    if (s != null) {
+                    if (key != null) {
                         list = Arrays.asList("\u041a\u043b\u0430\u0432\u0438\u0448\u0430", "[ \u0441\u0442\u0435\u0440\u0435\u0442\u044c ]", "\u043e\u0442\u0432\u044f\u0436\u0435\u0442");
                     } else {
                         list = Arrays.asList("\u041d\u0430\u0436\u043c\u0438\u0442\u0435", "\u043a\u043d\u043e\u043f\u043a\u0443 \u0434\u043b\u044f", "\u043f\u0440\u0438\u0432\u044f\u0437\u043a\u0438");
@@ -144,15 +144,15 @@ public class BindingEntry extends AbstractEntry {
                                 -1);
                     }
                 } else {
-                    String s1;
-                    if (s != null) {
+                    String label;
+                    if (key != null) {
                         // The colour codes show the key in gray, then switch back to white for the
                         // closing bracket.
-                        s1 = "[ " + ChatFormat.GRAY + s + ChatFormat.WHITE + " ]";
+                        label = "[ " + ChatFormat.GRAY + key + ChatFormat.WHITE + " ]";
                     } else {
-                        s1 = "[ \u041d\u0415\u0422 ]";
+                        label = "[ \u041d\u0415\u0422 ]";
                     }
-                    g.textRenderer.drawTextInBox(s1, x, y, width, 20, -1);
+                    g.textRenderer.drawTextInBox(label, x, y, width, 20, -1);
                 }
             }
         } catch (Throwable e) {
@@ -180,8 +180,8 @@ public class BindingEntry extends AbstractEntry {
             float savedYaw = e.yaw;
             float savedPrevHeadYaw = e.prevHeadYaw;
             float savedHeadYaw = e.headYaw;
-            float savedSwingX = e.motionX;
-            float savedSwingY = e.motionY;
+            float savedMotionX = e.motionX;
+            float savedMotionY = e.motionY;
             float savedHeadPitch = e.headPitch;
             e.bodyYaw = 0.0F;
             e.pitch = 0.0F;
@@ -210,8 +210,8 @@ public class BindingEntry extends AbstractEntry {
             e.yaw = savedYaw;
             e.prevHeadYaw = savedPrevHeadYaw;
             e.headYaw = savedHeadYaw;
-            e.motionX = savedSwingX;
-            e.motionY = savedSwingY;
+            e.motionX = savedMotionX;
+            e.motionY = savedMotionY;
             e.headPitch = savedHeadPitch;
         } catch (Throwable e) {
             throw report(e);

@@ -20,8 +20,8 @@ public class ExpandIcon extends BaseComponent {
     }
 
     @Override
-    public void draw(int x, int y, int width, int height, RenderContext2 client) {
-        super.draw(x, y, width, height, client);
+    public void draw(int x, int y, int width, int height, RenderContext2 context) {
+        super.draw(x, y, width, height, context);
         GlState.pushMatrix();
         GlState.translate(x + width / 2f + 2.0f, y + height / 2f + 2.0f, 100.0f);
         float targetAngle = isActive() ? onAngle : offAngle;

@@ -53,11 +53,11 @@ public class FilteredEntryProvider implements Searchable<Entry> {
     }
 
     public void sortEntries(List<Entry> list, SortMode mode) {
-        int now = session.getSettings().getDisplayMode();
+        int displayMode = session.getSettings().getDisplayMode();
         // Any other mode keeps the store's iteration order as the base.
         switch (mode) {
-            case EXPENSIVE -> list.sort(Collections.reverseOrder(Comparator.comparing(x -> x.getScore(now))));
-            case CHEAP -> list.sort(Comparator.comparing(x -> x.getScore(now)));
+            case EXPENSIVE -> list.sort(Collections.reverseOrder(Comparator.comparing(x -> x.getScore(displayMode))));
+            case CHEAP -> list.sort(Comparator.comparing(x -> x.getScore(displayMode)));
         }
         // List.sort is stable, so each later sort keeps the earlier order among ties: pinned
         // entries come first, then excluded ones, and each group keeps its price order. Reversing

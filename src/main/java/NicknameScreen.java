@@ -12,9 +12,9 @@ public class NicknameScreen extends TextPromptScreen {
     }
 
     @Override
-    protected void lookupPlayer(final String s) {
+    protected void lookupPlayer(final String name) {
         try {
-            ApiClient.instance.findPlayer(s).whenComplete((id, failure) -> {
+            ApiClient.instance.findPlayer(name).whenComplete((id, failure) -> {
                 try {
                     // The cooldown is set on both success and failure, before either branch runs.
                     setCooldown(1200);

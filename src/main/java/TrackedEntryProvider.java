@@ -18,7 +18,7 @@ public class TrackedEntryProvider extends UserListProvider {
     @Override
     public List<BaseComponent> createPanels(EntryFactory factory, EntryRecord entryRecord, String query, SortMode mode) {
         Map<UUID, BasicUser> map = state.getMembers();
-        Set<BasicUser> list = new LinkedHashSet<>();
+        Set<BasicUser> members = new LinkedHashSet<>();
 
         for (EntryRecord record : state.records.values()) {
             if (record.isDisabled() || record.isArchived()) continue;
@@ -36,12 +36,12 @@ public class TrackedEntryProvider extends UserListProvider {
                         ApiClient.instance.counts.getInt(member.getId()) <= 0 &&
                         (!member.hasLimit() || member.isExempt()) &&
                         !ApiClient.instance.pinnedIds.contains(member.getId())) continue;
-                list.add(member);
+                members.add(member);
             }
         }
 
         List<BaseComponent> panels = new ArrayList<>();
-        for (BasicUser member : list) {
+        for (BasicUser member : members) {
             panels.add(createEntry(member, factory));
         }
         return panels;

@@ -15,10 +15,10 @@ public class UserListProvider implements Searchable<Object> {
    protected final DataStore state;
 
    @Override
-   public boolean accepts(EntryRecord dataObject) {
+   public boolean accepts(EntryRecord record) {
       // Copied because the stored group list may be shared state or the immutable empty list, and
       // removeIf must not change either.
-      List<UUID> entries = new ArrayList<>(this.getEntryIds(dataObject));
+      List<UUID> entries = new ArrayList<>(this.getEntryIds(record));
       if (entries.isEmpty()) {
          return true;
       } else {
@@ -38,27 +38,27 @@ public class UserListProvider implements Searchable<Object> {
       return this.host.getSettings().getIds(ScreenStates.FAVORITES);
    }
 
-   public AbstractEntry createEntry(BasicUser basicUser, EntryFactory meta) {
-      return new UserListEntry(basicUser, this.getPlacement(basicUser), this.host, meta.build(basicUser));
+   public AbstractEntry createEntry(BasicUser basicUser, EntryFactory factory) {
+      return new UserListEntry(basicUser, this.getPlacement(basicUser), this.host, factory.build(basicUser));
    }
 
    public List<BasicUser> resolveEntries(List<UUID> entryIds) {
       Map<UUID, BasicUser> userMap = this.state.getMembers();
       List<BasicUser> entries = new ArrayList<>();
       for (UUID id : entryIds) {
-         BasicUser changed = userMap.get(id);
+         BasicUser user = userMap.get(id);
          // Ids missing from the member map resolve to null, and isVisible drops them.
-         if (!this.isVisible(changed)) {
+         if (!this.isVisible(user)) {
             continue;
          }
-         entries.add(changed);
+         entries.add(user);
       }
       return entries;
    }
 
-   public void sortEntries(List<BasicUser> resolvedEntries, SortMode group) {
+   public void sortEntries(List<BasicUser> resolvedEntries, SortMode mode) {
       int displayMode = this.host.getSettings().getDisplayMode();
-      switch (group) {
+      switch (mode) {
          case EXPENSIVE:
             resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> user.getScore(displayMode))));
             break;
@@ -88,8 +88,8 @@ public class UserListProvider implements Searchable<Object> {
       resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing(AccountData::isTopPriority)));
       // Prioritized users are raised to the very top only when the account has favorites.
       if (!favorites.isEmpty()) {
-         resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((userx) -> {
-            return this.state.isPrioritized(userx.id);
+         resolvedEntries.sort(Collections.reverseOrder(Comparator.comparing((user) -> {
+            return this.state.isPrioritized(user.id);
          })));
       }
 
@@ -142,27 +142,27 @@ public class UserListProvider implements Searchable<Object> {
    }
 
    @Override
-   public List<BaseComponent> createPanels(EntryFactory meta, EntryRecord metaData, String searchQuery, SortMode group) {
-      List<BasicUser> resolvedUsers = this.resolveEntries(getEntryIds(metaData));
+   public List<BaseComponent> createPanels(EntryFactory factory, EntryRecord record, String searchQuery, SortMode mode) {
+      List<BasicUser> resolvedUsers = this.resolveEntries(getEntryIds(record));
       // Filtering runs before sorting, so only the surviving users are sorted.
       this.filterByQuery(resolvedUsers, searchQuery);
-      this.sortEntries(resolvedUsers, group);
-      Placement data = metaData.getPlacement();
-      if (data == null) {
-         data = this.getDefaultData(metaData.getId());
+      this.sortEntries(resolvedUsers, mode);
+      Placement placement = record.getPlacement();
+      if (placement == null) {
+         placement = this.getDefaultData(record.getId());
          // The default is stored on the group, so later calls reuse it instead of building it
          // again.
-         metaData.setPlacement(data);
+         record.setPlacement(placement);
       }
 
       // Holding right control opens the placement editor
       if (ClientOptions.isOverlayEnabled() && Keyboard.isKeyDown(Keyboard.KEY_RCONTROL)) {
-         new PlacementEditor(data.getPosition(), data.getRotation(), data.getScale()).show();
+         new PlacementEditor(placement.getPosition(), placement.getRotation(), placement.getScale()).show();
       }
       List<BaseComponent> entries = new ArrayList<>();
 
       for (BasicUser user : resolvedUsers) {
-         entries.add(this.createEntry(user, meta));
+         entries.add(this.createEntry(user, factory));
       }
 
       return entries;
@@ -174,8 +174,8 @@ public class UserListProvider implements Searchable<Object> {
       if (user.placement != null) {
          return user.placement;
       } else {
-         EntryRecord metadata = this.state.records.get(user.name);
-         return metadata != null ? metadata.placement : null;
+         EntryRecord record = this.state.records.get(user.name);
+         return record != null ? record.placement : null;
       }
    }
 
@@ -195,8 +195,8 @@ public class UserListProvider implements Searchable<Object> {
    }
 
    @Override
-   public AbstractEntry createEntry(Object entry, EntryFactory meta) {
+   public AbstractEntry createEntry(Object entry, EntryFactory factory) {
       // Throws ClassCastException for anything that is not a BasicUser.
-      return this.createEntry((BasicUser) entry, meta);
+      return this.createEntry((BasicUser) entry, factory);
    }
 }
