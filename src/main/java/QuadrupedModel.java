@@ -65,19 +65,19 @@ public class QuadrupedModel extends AnimatedModel {
     private final ModelPart lowerLeg;
 
     public void setAngles(float p1, float p2, float p3, float p4, float p5, float scaleFactor, Entity entity) {
-        float phase = AnimatedModel.getAnimationPhase((double)8000.0F, entity);
-        double pitch = (double)0.0F;
-        double angleMod = (double)0.0F;
+        float phase = AnimatedModel.getAnimationPhase(8000.0, entity);
+        double pitch = 0.0;
+        double angleMod = 0.0;
         if (!entity.isRiding()) {
             if (entity instanceof Creature) {
                 Creature creature = (Creature)entity;
-                double[] speed = this.getLimbMotion(creature, (double)scaleFactor);
+                double[] speed = this.getLimbMotion(creature, scaleFactor);
                 double speedX = speed[0];
                 double speedZ = speed[2];
                 // The cosine terms keep the parts swaying even at zero speed. For example, speedX
                 // 0.5 at phase 1 becomes 0.5 - 1/15 ≈ 0.433, giving pitch ≈ 0.26.
-                speedX -= Math.cos((double)(phase - 1.0F)) / (double)15.0F;
-                speedZ -= Math.cos((double)(phase - 1.0F)) / (double)25.0F;
+                speedX -= Math.cos(phase - 1.0F) / 15.0;
+                speedZ -= Math.cos(phase - 1.0F) / 25.0;
                 // Pitch is capped to [-1, 0.45] and angleMod to [-0.5, 0.5].
                 pitch = MathHelper.clamp(speedX * 0.6, -1.0, 0.45);
                 angleMod = MathHelper.clamp(speedZ * 0.5, -0.5, 0.5);
@@ -85,18 +85,18 @@ public class QuadrupedModel extends AnimatedModel {
         } else {
             // The riding pitch is fixed at about 1.047 rad, well past the 0.45 walking cap. Body x
             // then becomes 50° + 60° = 110°.
-            pitch = Math.toRadians((double)60.0F);
+            pitch = Math.toRadians(60.0);
         }
 
         // body takes the full pitch while the other parts take a tenth. The head side adds that
         // tenth and the leg side subtracts it.
-        this.animatePart(this.body, Math.toRadians((double)50.0F) + pitch, -angleMod, (double)0.0F);
-        this.animatePart(this.head, Math.toRadians((double)-2.0F), Math.toRadians((double)-5.0F), Math.toRadians((double)11.0F) + pitch / (double)10.0F);
-        this.animatePart(this.neck, Math.toRadians((double)-2.0F), Math.toRadians((double)-7.0F), pitch / (double)10.0F);
-        this.animatePart(this.tail, Math.toRadians((double)-2.0F), Math.toRadians((double)-10.0F), Math.toRadians((double)10.0F) + pitch / (double)10.0F);
-        this.animatePart(this.upperLeg, Math.toRadians((double)-2.0F), Math.toRadians((double)5.0F), Math.toRadians((double)-11.0F) - pitch / (double)10.0F);
-        this.animatePart(this.lowerLeg, Math.toRadians((double)-2.0F), Math.toRadians((double)7.0F), -pitch / (double)10.0F);
-        this.animatePart(this.foot, Math.toRadians((double)-2.0F), Math.toRadians((double)10.0F), Math.toRadians((double)-10.0F) - pitch / (double)10.0F);
+        this.animatePart(this.body, Math.toRadians(50.0) + pitch, -angleMod, 0.0);
+        this.animatePart(this.head, Math.toRadians(-2.0), Math.toRadians(-5.0), Math.toRadians(11.0) + pitch / 10.0);
+        this.animatePart(this.neck, Math.toRadians(-2.0), Math.toRadians(-7.0), pitch / 10.0);
+        this.animatePart(this.tail, Math.toRadians(-2.0), Math.toRadians(-10.0), Math.toRadians(10.0) + pitch / 10.0);
+        this.animatePart(this.upperLeg, Math.toRadians(-2.0), Math.toRadians(5.0), Math.toRadians(-11.0) - pitch / 10.0);
+        this.animatePart(this.lowerLeg, Math.toRadians(-2.0), Math.toRadians(7.0), -pitch / 10.0);
+        this.animatePart(this.foot, Math.toRadians(-2.0), Math.toRadians(10.0), Math.toRadians(-10.0) - pitch / 10.0);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class QuadrupedModel extends AnimatedModel {
         // the arguments.
         this.setAngles(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, scaleFactor, context);
         // 0.0625 is 1/16.
-        this.body.render((float)0.0625);
+        this.body.render(0.0625F);
     }
 
 }

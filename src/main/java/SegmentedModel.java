@@ -49,43 +49,43 @@ public class SegmentedModel extends AnimatedModel {
     private final ModelPart segment6;
 
     public void setAngles(float p1, float p2, float p3, float p4, float p5, float scaleFactor, Entity entity) {
-        float phase1 = AnimatedModel.getAnimationPhase((double)6000.0F, entity);
-        float phase2 = AnimatedModel.getAnimationPhase((double)12000.0F, entity);
-        double shift = (double)0.0F;
-        double mul = (double)1.0F;
+        float phase1 = AnimatedModel.getAnimationPhase(6000.0, entity);
+        float phase2 = AnimatedModel.getAnimationPhase(12000.0, entity);
+        double shift = 0.0;
+        double mul = 1.0;
         if (!entity.isRiding()) {
             if (entity instanceof Creature) {
                 Creature creature = (Creature)entity;
-                double[] speed = this.getLimbMotion(creature, (double)scaleFactor);
+                double[] speed = this.getLimbMotion(creature, scaleFactor);
                 double speedMul = speed[0] / 3.5;
                 // shift lies in [-1, 0.33], so mul = 1 - 2·shift runs from 3 down to 0.34. Zero
                 // speed gives shift 0 and mul 1. speed[0] 0.7 gives shift 0.2 and mul 0.6.
                 shift = MathHelper.clamp(speedMul, -1.0, 0.33);
-                mul = (double)1.0F - shift * (double)2.0F;
+                mul = 1.0 - shift * 2.0;
             }
         } else {
             // Riding uses 13° ≈ 0.227 rad, with mul fixed at 0.25 rather than derived; the formula
             // would give about 0.55.
-            shift = Math.toRadians((double)13.0F);
-            mul = (double)0.25F;
+            shift = Math.toRadians(13.0);
+            mul = 0.25;
         }
 
         // The cosine offset grows by 1 per segment, so the sway lags one unit along the chain. The
         // first three segments add 2·shift to x; the last three subtract 2, 2.5 and 3 times shift.
-        this.animatePart(this.segment1, Math.toRadians((double)-30.0F) + shift * (double)2.0F, Math.cos((double)(phase1 - 1.0F)) / (double)8.0F * mul, (double)0.0F);
-        this.animatePart(this.segment2, Math.toRadians((double)-30.0F) + shift * (double)2.0F, Math.cos((double)(phase1 - 2.0F)) / (double)8.0F * mul, (double)0.0F);
-        this.animatePart(this.segment3, Math.toRadians((double)-30.0F) + shift * (double)2.0F, Math.cos((double)(phase1 - 3.0F)) / (double)8.0F * mul, Math.cos((double)(phase2 - 3.0F)) / (double)16.0F);
+        this.animatePart(this.segment1, Math.toRadians(-30.0) + shift * 2.0, Math.cos(phase1 - 1.0F) / 8.0 * mul, 0.0);
+        this.animatePart(this.segment2, Math.toRadians(-30.0) + shift * 2.0, Math.cos(phase1 - 2.0F) / 8.0 * mul, 0.0);
+        this.animatePart(this.segment3, Math.toRadians(-30.0) + shift * 2.0, Math.cos(phase1 - 3.0F) / 8.0 * mul, Math.cos(phase2 - 3.0F) / 16.0);
         // From segment4 on, a phase2 term is also added to x. The z term starts at segment3.
-        this.animatePart(this.segment4, Math.toRadians((double)20.0F) - shift * (double)2.0F + (float)Math.cos((double)(phase2 - 4.0F)) / 8.0F, Math.cos((double)(phase1 - 4.0F)) / (double)8.0F * mul, Math.cos((double)(phase2 - 4.0F)) / (double)8.0F);
-        this.animatePart(this.segment5, Math.toRadians((double)50.0F) - shift * 2.5 + (float)Math.cos((double)(phase2 - 5.0F)) / 10.0F, Math.cos((double)(phase1 - 5.0F)) / (double)8.0F * mul, Math.cos((double)(phase2 - 5.0F)) / (double)8.0F);
-        this.animatePart(this.segment6, Math.toRadians((double)50.0F) - shift * (double)3.0F + (float)Math.cos((double)(phase2 - 6.0F)) / 10.0F, Math.cos((double)(phase1 - 6.0F)) / (double)8.0F * mul, Math.cos((double)(phase2 - 6.0F)) / (double)8.0F);
+        this.animatePart(this.segment4, Math.toRadians(20.0) - shift * 2.0 + (float)Math.cos(phase2 - 4.0F) / 8.0F, Math.cos(phase1 - 4.0F) / 8.0 * mul, Math.cos(phase2 - 4.0F) / 8.0);
+        this.animatePart(this.segment5, Math.toRadians(50.0) - shift * 2.5 + (float)Math.cos(phase2 - 5.0F) / 10.0F, Math.cos(phase1 - 5.0F) / 8.0 * mul, Math.cos(phase2 - 5.0F) / 8.0);
+        this.animatePart(this.segment6, Math.toRadians(50.0) - shift * 3.0 + (float)Math.cos(phase2 - 6.0F) / 10.0F, Math.cos(phase1 - 6.0F) / 8.0 * mul, Math.cos(phase2 - 6.0F) / 8.0);
     }
 
     @Override
     public void render(RenderContext context, int value, float scaleFactor) {
-        this.setAngles(0.0F, 0.0F, 0.0F, 0.0F, (float)value, scaleFactor, context);
+        this.setAngles(0.0F, 0.0F, 0.0F, 0.0F, value, scaleFactor, context);
         // Only segment1 is rendered directly, at scale 1/16.
-        this.segment1.render((float)0.0625);
+        this.segment1.render(0.0625F);
     }
 
 }
